@@ -1,0 +1,15 @@
+package cold.app.model;
+
+public class RegModel extends Model {
+
+    private String msg;
+    private String uid;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+}

@@ -1,0 +1,25 @@
+package cold.app.net.core;
+
+import java.io.File;
+
+import org.xutils.http.RequestParams;
+
+public class ReqParam extends RequestParams {
+    public ReqParam(String url) {
+        super(url);
+    }
+
+    public void put(String name, String value) {
+        super.addBodyParameter(name,value);
+    }
+
+    public void put(String name, File value) {
+        super.addBodyParameter(name,value);
+    }
+    public void put(String name, Object value, String contentType){
+        super.addBodyParameter(name, value, contentType);
+    }
+    public void put(String name, Object value, String contentType, String fileName){
+        super.addBodyParameter(name, value, contentType, fileName);
+    }
+}
