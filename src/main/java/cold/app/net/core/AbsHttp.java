@@ -7,7 +7,7 @@ import cold.app.tools.Utils;
 import java.util.List;
 
 import org.xutils.common.Callback;
-import org.xutils.common.KeyValue;
+import org.xutils.common.util.KeyValue;
 import org.xutils.x;
 
 public abstract class AbsHttp {
@@ -33,7 +33,7 @@ public abstract class AbsHttp {
         request.put("secret", getSecret(stamp));
         request.put("android_version", String.valueOf(4));
 
-        List<KeyValue> p = request.getBodyParam();
+        List<KeyValue> p = request.getBodyParams();
         StringBuilder builder = new StringBuilder();
         builder.append("?");
         for (KeyValue kv : p) {

@@ -259,13 +259,13 @@ public class PublishActivity extends AbsActivity implements IResultHandler,View.
         if(Utils.isListEmpty(provinceList)||Utils.isListEmpty(cityList)){
             try {
                 Selector<AreaModel> selector = manager.selector(AreaModel.class);
-                provinceList = selector.where("pId", "=", 0).findAll();
+                provinceList = (ArrayList<AreaModel>) selector.where("pId", "=", 0).findAll();
                 if(!Utils.isListEmpty(provinceList)){
                     //显示默认值
                     AreaModel model =provinceList.get(0);
                     model.setChecked(true);
                     provinceList.set(0,model);
-                    cityList = selector.where("pId", "=", model.getsId()).findAll();
+                    cityList = (ArrayList<AreaModel>) selector.where("pId", "=", model.getsId()).findAll();
                 }
             } catch (DbException e) {
                 e.printStackTrace();

@@ -67,7 +67,7 @@ public class RegularRouteActivity extends AbsActivity {
 
     private void refreshData(){
         try {
-            ArrayList<RouteItemModel> dataList = manager.findAll(RouteItemModel.class);
+            ArrayList<RouteItemModel> dataList = (ArrayList<RouteItemModel>) manager.findAll(RouteItemModel.class);
             // With an empty table no adapter is set, so the list keeps whatever it showed before.
             if (!Utils.isListEmpty(dataList)){
                 RegularRouteAdapter adapter = new RegularRouteAdapter(dataList,getCurrActivity(),manager);

@@ -121,7 +121,7 @@ public class AddRouteItemAdapter extends AbsAdapter<RouteItem>
 			{
 				Selector<AreaModel> selector = manager.selector(AreaModel.class);
 				// Top-level areas are those with pId 0, sorted by ascending sId.
-				provinceList = selector.where("pId", "=", 0).orderBy("sId ASC").findAll();
+				provinceList = (ArrayList<AreaModel>) selector.where("pId", "=", 0).orderBy("sId").findAll();
 				if (!Utils.isListEmpty(provinceList))
 				{
 					// The first province is pre-checked and its cities are loaded, so the dialog
@@ -129,7 +129,7 @@ public class AddRouteItemAdapter extends AbsAdapter<RouteItem>
 					AreaModel model = provinceList.get(0);
 					model.setChecked(true);
 					provinceList.set(0, model);
-					cityList = selector.where("pId", "=", model.getsId()).orderBy("sId ASC").findAll();
+					cityList = (ArrayList<AreaModel>) selector.where("pId", "=", model.getsId()).orderBy("sId").findAll();
 				}
 			}
 			catch (DbException e)

@@ -117,7 +117,7 @@ public class AreaChooseDialog extends AbsDialogCreator {
                     provinceName = model.getName();
                     int sId = model.getsId();
                     try {
-                        cities = selector.where("pId", "=", sId).findAll();
+                        cities = (ArrayList<AreaModel>) selector.where("pId", "=", sId).findAll();
                         boolean empty = Utils.isListEmpty(cities);
                         if (!empty) {
                             rightAdapter.setDataList(cities);

@@ -1,0 +1,118 @@
+package cold.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cold.app.tools.SpUtils;
+import cold.app.tools.Utils;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+/**
+ * Starts the API server stand-in, points the app's HTTP at it through the JVM's proxy settings,
+ * and pumps the main looper until the app has handled a reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ApiServer server;
+    private int port;
+
+    protected int latestVersion() {
+        return 4;
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(latestVersion());
+        port = server.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        // The app's singletons outlive one test in Robolectric's class loader.
+        Field save = SpUtils.class.getDeclaredField("save");
+        save.setAccessible(true);
+        save.set(null, null);
+        Utils.getManager().dropDb();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Starts the activity that the given one asked for, asserting its class. */
+    protected static <T extends Activity> T next(Activity from, Class<T> clazz) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(clazz.getName()));
+        return Robolectric.buildActivity(clazz, intent).setup().get();
+    }
+
+    /** A finger dragged from top to bottom (dy > 0) or bottom to top over the view. */
+    protected static void drag(View view, float dy) {
+        long t = System.currentTimeMillis();
+        float y = dy > 0 ? 10 : 10 - dy;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    /** One call to the server, signed as the app signs it; returns the JSON reply. */
+    protected String call(String... keyValues) throws Exception {
+        String stamp = String.valueOf(System.currentTimeMillis() / 1000);
+        StringBuilder query = new StringBuilder("timeStamp=" + stamp + "&secret=" + Utils.get32MD5Str(stamp + "YOUR_SECRET_SALT"));
+        for (int i = 0; i < keyValues.length; i += 2) {
+            query.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/?" + query)).build();
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** Registers a user on the server and returns its uid. */
+    protected String register(String phone, String password) throws Exception {
+        String reply = call("c", "user", "m", "user_register", "phone", phone, "password", password);
+        return reply.replaceAll(".*\"uid\":\"(\\d+)\".*", "$1");
+    }
+
+    protected void publish(String uid, String content, String start, String end) throws Exception {
+        call("c", "goodsource", "m", "publish_goods_source", "uid", uid, "content", content, "phone", "13900000000",
+                "start_address", start, "end_address", end);
+    }
+}
