@@ -88,7 +88,7 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(clazz, intent).setup().get();
     }
 
-    /** Taps the shown view whose text is the given one. */
+    /** Taps the shown, tappable view whose text is the given one. */
     protected static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertTrue("no view shows " + text, view != null);
@@ -96,7 +96,8 @@ public abstract class AppTestBase {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && view.isShown() && view.hasOnClickListeners()
+                && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         if (view instanceof ViewGroup) {
