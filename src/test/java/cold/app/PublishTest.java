@@ -51,7 +51,7 @@ public class PublishTest extends AppTestBase {
 
         click(publish, "发布");
         assertEquals("请选择到达地", toast());
-        pick(publish, R.id.tv_route_item_end, 2, 1);
+        pick(publish.getWindow().getDecorView(), R.id.tv_route_item_end, 2, 1);
         click(publish, "发布");
         assertEquals("请输入发布信息", toast());
         ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("冷冻水饺 三吨");
@@ -78,8 +78,8 @@ public class PublishTest extends AppTestBase {
     public void publishAsksForLoginAndShowsTheRefusal() throws Exception {
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         waitFor(() -> areaCount() == 15);
-        pick(publish, R.id.tv_route_item_start, 0, 0);
-        pick(publish, R.id.tv_route_item_end, 3, 1);
+        pick(publish.getWindow().getDecorView(), R.id.tv_route_item_start, 0, 0);
+        pick(publish.getWindow().getDecorView(), R.id.tv_route_item_end, 3, 1);
         ((EditText) publish.findViewById(R.id.edit_publish_content)).setText("鲜花");
         ((EditText) publish.findViewById(R.id.edit_publish_contact)).setText("13700000000");
         click(publish, "发布");
@@ -101,8 +101,8 @@ public class PublishTest extends AppTestBase {
     }
 
     /** Picks the city of the province in the area dialog that the place view opens. */
-    static void pick(android.app.Activity activity, int placeView, int province, int city) {
-        activity.findViewById(placeView).performClick();
+    static void pick(android.view.View root, int placeView, int province, int city) {
+        root.findViewById(placeView).performClick();
         ((ListView) dialogView(R.id.ll_choose_area_p)).performItemClick(null, province, province);
         ((ListView) dialogView(R.id.ll_choose_area_c)).performItemClick(null, city, city);
         dialogView(R.id.tv_choose_area_ok).performClick();
