@@ -1,6 +1,7 @@
 package cold.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import cold.app.view.activity.HomeActivity;
 import org.junit.Test;
 import wei.lib.refresh.PullToRefreshScrollView;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J1: browse listings from HomeActivity. */
 public class BrowseTest extends AppTestBase {
@@ -42,5 +44,7 @@ public class BrowseTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View noData = home.findViewById(R.id.tv_refresh_common_no_data);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        // The server's latest version is 4: no update dialog.
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_operate_dialog_ok));
     }
 }
