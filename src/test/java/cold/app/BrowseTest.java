@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import cold.app.view.activity.HomeActivity;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import wei.lib.refresh.PullToRefreshScrollView;
 import org.robolectric.Robolectric;
@@ -46,5 +48,14 @@ public class BrowseTest extends AppTestBase {
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
         // The server's latest version is 4: no update dialog.
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_operate_dialog_ok));
+    }
+
+    @Test
+    public void anUnreachableServerGivesTheTip() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> "获取列表失败，请重试".equals(toast()));
     }
 }

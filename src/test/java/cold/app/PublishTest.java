@@ -40,7 +40,7 @@ public class PublishTest extends AppTestBase {
         TextView ok = dialogView(R.id.tv_choose_area_ok);
         assertEquals(4, provinces.getAdapter().getCount());
         assertTrue(((AreaModel) provinces.getAdapter().getItem(0)).isChecked());
-        assertEquals("广州", ((AreaModel) cities.getAdapter().getItem(0)).getName());
+        assertEquals(3, cities.getAdapter().getCount());
         assertFalse(ok.isEnabled());
         provinces.performItemClick(null, 1, 1);
         assertEquals("青岛", ((AreaModel) cities.getAdapter().getItem(1)).getName());

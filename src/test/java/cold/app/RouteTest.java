@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cold.app.model.AreaModel;
 import cold.app.model.HomeItem;
 import cold.app.model.RouteItemModel;
 import cold.app.tools.Utils;
@@ -81,6 +82,10 @@ public class RouteTest extends AppTestBase {
 
         click(add, "完成");
         assertEquals("请选择出发地", toast());
+        row(rows, 0).findViewById(R.id.tv_route_item_start).performClick();
+        ListView cities = dialogView(R.id.ll_choose_area_c);
+        assertEquals("广州", ((AreaModel) cities.getAdapter().getItem(0)).getName()); // sorted by sId
+        ShadowDialog.getLatestDialog().dismiss();
         PublishTest.pick(row(rows, 0), R.id.tv_route_item_start, 0, 0);
         click(add, "完成");
         assertEquals("请选择到达地", toast());
