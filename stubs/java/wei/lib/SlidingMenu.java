@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sliding menu library that HomeActivity uses (no registry serves it): a frame
- * whose content view lies above a behind view; toggle() shows and hides the behind view. The
- * setters HomeActivity calls keep their values; only the behind offset changes the layout.
+ * whose content view lies above a behind view; toggle() shows and hides the behind view. Of the
+ * setters HomeActivity calls only the behind offset changes the layout; the others do nothing.
  */
 package wei.lib;
 
@@ -12,31 +12,17 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
     private View behind;
-    private View above;
-    private int mode;
-    private int shadowWidth;
-    private Drawable shadowDrawable;
     private int behindOffset;
-    private float fadeDegree;
-    private int touchModeAbove;
-    private float behindScrollScale;
 
     public SlidingMenu(Context context) {
         super(context);
     }
 
     public void setContent(View view) {
-        if (above != null) {
-            removeView(above);
-        }
-        above = view;
-        addView(above);
+        addView(view);
     }
 
     public void setMenu(View view) {
-        if (behind != null) {
-            removeView(behind);
-        }
         behind = view;
         behind.setVisibility(GONE);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -55,19 +41,15 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setShadowWidthRes(int resId) {
-        setShadowWidth(getResources().getDimensionPixelSize(resId));
     }
 
     public void setShadowWidth(int width) {
-        this.shadowWidth = width;
     }
 
     public void setShadowDrawable(Drawable drawable) {
-        this.shadowDrawable = drawable;
     }
 
     public void setBehindOffsetRes(int resId) {
@@ -79,14 +61,11 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setFadeDegree(float fadeDegree) {
-        this.fadeDegree = fadeDegree;
     }
 
     public void setTouchModeAbove(int touchModeAbove) {
-        this.touchModeAbove = touchModeAbove;
     }
 
     public void setBehindScrollScale(float behindScrollScale) {
-        this.behindScrollScale = behindScrollScale;
     }
 }
