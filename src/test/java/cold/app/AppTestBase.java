@@ -15,6 +15,8 @@ import cold.app.tools.SpUtils;
 import cold.app.tools.Utils;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -22,6 +24,8 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 
 /**
- * Starts the API server stand-in, points the app's HTTP at it through the JVM's proxy settings,
- * and pumps the main looper until the app has handled a reply.
+ * Starts the API server stand-in, points the app's HTTPS at it through the JVM's proxy settings and
+ * trust, and pumps the main looper until the app has handled a reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -50,8 +54,9 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = new ApiServer(latestVersion());
         port = server.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        HttpsURLConnection.setDefaultSSLSocketFactory(ApiServer.sslContext().getSocketFactory());
         // The app's singletons outlive one test in Robolectric's class loader.
         Field save = SpUtils.class.getDeclaredField("save");
         save.setAccessible(true);
@@ -60,9 +65,9 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    public void stopServer() throws Exception {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         server.stop();
     }
 
@@ -132,8 +137,9 @@ public abstract class AppTestBase {
         for (int i = 0; i < keyValues.length; i += 2) {
             query.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], StandardCharsets.UTF_8));
         }
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/?" + query)).build();
-        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+        HttpRequest request = HttpRequest.newBuilder(URI.create("https://api.example/?" + query)).build();
+        return HttpClient.newBuilder().proxy(ProxySelector.of(new InetSocketAddress("127.0.0.1", port)))
+                .sslContext(ApiServer.sslContext()).build().send(request, HttpResponse.BodyHandlers.ofString()).body();
     }
 
     /** Registers a user on the server and returns its uid. */

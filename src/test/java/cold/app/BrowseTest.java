@@ -53,7 +53,7 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void anUnreachableServerGivesTheTip() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> "获取列表失败，请重试".equals(toast()));

@@ -24,7 +24,7 @@ public abstract class AbsHttp {
     }
 
     private ReqParam request() {
-        String url = "http://api.example/";
+        String url = "https://api.example/";
         ReqParam request = new ReqParam(url);
         request = setParams(request);
         long time = System.currentTimeMillis();

@@ -268,7 +268,7 @@ public class HomeActivity extends SlidingFragmentActivity implements IResultHand
 
     private void doDownLoad() {
         DialogDownLoadProcess process = new DialogDownLoadProcess(this);
-        String url = "http://app-host.example/uploads/others/app.apk";
+        String url = "https://app-host.example/uploads/others/app.apk";
         process.setUrl(url);
         process.setTouchable(false);
         process.setCancelable(false);
