@@ -42,7 +42,9 @@ public class PublishTest extends AppTestBase {
         assertTrue(((AreaModel) provinces.getAdapter().getItem(0)).isChecked());
         assertEquals(3, cities.getAdapter().getCount());
         assertFalse(ok.isEnabled());
+        cities.performItemClick(null, 0, 0);
         provinces.performItemClick(null, 1, 1);
+        assertFalse(ok.isEnabled()); // the other province's city is no longer chosen
         assertEquals("青岛", ((AreaModel) cities.getAdapter().getItem(1)).getName());
         cities.performItemClick(null, 0, 0);
         assertTrue(ok.isEnabled());

@@ -26,6 +26,8 @@ import cold.app.view.activity.RegularRouteActivity;
 import cold.app.view.activity.RouteResultActivity;
 import cold.app.view.app.CApp;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +106,21 @@ public class RouteTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("苏州", text(row(list, 0), R.id.tv_route_2_from));
         assertEquals("成都", text(row(list, 0), R.id.tv_route_2_to));
+    }
+
+    @Test
+    public void theAreaDialogOpensAndClosesWhenNoAreasCame() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        AddRouteActivity add = Robolectric.buildActivity(AddRouteActivity.class).setup().get();
+        waitFor(() -> "获取地区信息失败".equals(toast()));
+        click(add, "添加");
+        row(add.findViewById(R.id.ll_add_route_show_item), 0).findViewById(R.id.tv_route_item_start).performClick();
+        assertEquals(0, ((ListView) dialogView(R.id.ll_choose_area_p)).getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.isFinishing());
     }
 
     @Test

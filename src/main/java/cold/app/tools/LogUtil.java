@@ -54,7 +54,7 @@ public class LogUtil {
     }
 
     public static void erro(String tag, String log) {
-        showLog(LEVEL_INFO, tag, log);
+        showLog(LEVEL_ERROR, tag, log);
     }
 
     public static void wtf(String tag, String log) {
@@ -72,7 +72,7 @@ public class LogUtil {
         checkTag(tag);
         switch (level) {
             case LEVEL_ERROR:
-                Log.d(tag, log);
+                Log.e(tag, log);
                 break;
             case LEVEL_DEBUG:
                 Log.d(tag, log);

@@ -168,6 +168,8 @@ public class AddRouteActivity extends AbsActivity implements IResultHandler {
         } catch (DbException e) {
             e.printStackTrace();
             LogUtil.erro(e.getMessage());
+            showTips("保存失败，请重试");
+            return;
         }
 
         Intent intent = new Intent();

@@ -213,15 +213,13 @@ public class PublishActivity extends AbsActivity implements IResultHandler,View.
     }
 
     /**
-     * Only toggles when the input method is active, to avoid opening the keyboard when it is
-     * hidden.
+     * Hides the keyboard when the input method is active; hiding never opens it.
      */
     private void closeInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         boolean isOpen = imm.isActive();
         if (isOpen) {
-            (((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))).toggleSoftInput(
-                    0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 

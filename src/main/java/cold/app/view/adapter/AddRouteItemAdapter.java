@@ -171,9 +171,15 @@ public class AddRouteItemAdapter extends AbsAdapter<RouteItem>
 				public void onDismiss()
 				{
 					// Both lists are emptied when the dialog closes, and the next tap queries them
-					// again.
-					provinceList.clear();
-					cityList.clear();
+					// again. Either may be unset when the area table has no provinces.
+					if (provinceList != null)
+					{
+						provinceList.clear();
+					}
+					if (cityList != null)
+					{
+						cityList.clear();
+					}
 				}
 			});
 

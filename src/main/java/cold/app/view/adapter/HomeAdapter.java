@@ -56,11 +56,14 @@ public class HomeAdapter extends AbsAdapter<HomeItem>
 
         if (!Utils.isListEmpty(sourceStrArray))
         {
+            // the content is text, not HTML: escaped, with its line breaks kept
+            content = TextUtils.htmlEncode(content).replace("\n", "<br>");
             for (String source : sourceStrArray)
             {
                 // Empty strings are skipped because replacing an empty string would insert the tag
                 // between every character.
                 if (!TextUtils.isEmpty(source)) {
+                    source = TextUtils.htmlEncode(source);
                     content = content.replace(source, "<font color=\"#ff9900\">" + source + "</font>");
                 }
             }
@@ -104,6 +107,14 @@ public class HomeAdapter extends AbsAdapter<HomeItem>
         Collections.addAll(list,arr);
         arr = text.split("，");
         Collections.addAll(list,arr);
+        // a word between an ASCII and a full-width comma is whole in neither split
+        for (String word : text.split("[,，]"))
+        {
+            if (!list.contains(word))
+            {
+                list.add(word);
+            }
+        }
 
         return list;
     }

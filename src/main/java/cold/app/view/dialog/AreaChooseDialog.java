@@ -10,7 +10,6 @@ import android.widget.TextView;
 import cold.app.R;
 import cold.app.model.AreaModel;
 import cold.app.tools.LogUtil;
-import cold.app.tools.Utils;
 import cold.app.view.adapter.ChooseAreaAdapter;
 import cold.app.view.core.AbsDialogCreator;
 
@@ -81,11 +80,12 @@ public class AreaChooseDialog extends AbsDialogCreator {
     }
 
     public void setProvinces(ArrayList<AreaModel> provinces) {
-        this.provinces = provinces;
+        // null while the area table doesn't exist yet
+        this.provinces = provinces == null ? new ArrayList<AreaModel>() : provinces;
     }
 
     public void setCities(ArrayList<AreaModel> cities) {
-        this.cities = cities;
+        this.cities = cities == null ? new ArrayList<AreaModel>() : cities;
     }
 
     public void setManager(DbManager manager) {
@@ -115,14 +115,14 @@ public class AreaChooseDialog extends AbsDialogCreator {
                 if (i == position) {
                     model.setChecked(true);
                     provinceName = model.getName();
+                    // a city of another province is no longer chosen
+                    data = null;
+                    tv_choose_area_ok.setEnabled(false);
                     int sId = model.getsId();
                     try {
                         cities = (ArrayList<AreaModel>) selector.where("pId", "=", sId).findAll();
-                        boolean empty = Utils.isListEmpty(cities);
-                        if (!empty) {
-                            rightAdapter.setDataList(cities);
-                            rightAdapter.notifyDataSetChanged();
-                        }
+                        rightAdapter.setDataList(cities);
+                        rightAdapter.notifyDataSetChanged();
                     } catch (DbException e) {
                         e.printStackTrace();
                         LogUtil.erro(e.getMessage());

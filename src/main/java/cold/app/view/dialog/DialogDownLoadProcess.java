@@ -9,6 +9,8 @@ import android.widget.TextView;
 import cold.app.R;
 import cold.app.net.core.ReqParam;
 import cold.app.tools.Config;
+import cold.app.tools.LogUtil;
+import cold.app.tools.Utils;
 import cold.app.view.core.AbsDialogCreator;
 
 import java.io.File;
@@ -82,6 +84,8 @@ public class DialogDownLoadProcess extends AbsDialogCreator implements Callback.
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
+        LogUtil.erro(ex.toString());
+        Utils.showTips(getContext(), "下载失败，请重试");
         dismiss();
     }
 
