@@ -17,6 +17,7 @@ import cold.app.tools.Utils;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -69,6 +70,13 @@ public abstract class AppTestBase {
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
         server.stop();
+    }
+
+    /** Points the app at a port where nothing listens. */
+    protected static void serverUnreachable() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */

@@ -8,8 +8,6 @@ import android.widget.ListView;
 
 import cold.app.view.activity.HomeActivity;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import wei.lib.refresh.PullToRefreshScrollView;
 import org.robolectric.Robolectric;
@@ -52,9 +50,7 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void anUnreachableServerGivesTheTip() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        serverUnreachable();
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> "获取列表失败，请重试".equals(toast()));
     }

@@ -26,8 +26,6 @@ import cold.app.view.activity.RegularRouteActivity;
 import cold.app.view.activity.RouteResultActivity;
 import cold.app.view.app.CApp;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,9 +108,7 @@ public class RouteTest extends AppTestBase {
 
     @Test
     public void theAreaDialogOpensAndClosesWhenNoAreasCame() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        serverUnreachable();
         AddRouteActivity add = Robolectric.buildActivity(AddRouteActivity.class).setup().get();
         waitFor(() -> "获取地区信息失败".equals(toast()));
         click(add, "添加");
