@@ -20,7 +20,7 @@ import cold.app.view.app.CApp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4: log in, and J5: register, with the terms page. */
+/** Log in, and register with the terms page. */
 public class AccountTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import wei.lib.refresh.PullToRefreshScrollView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: browse listings from HomeActivity. */
+/** Browse listings from HomeActivity. */
 public class BrowseTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import cold.app.view.app.CApp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J3: read a listing from HomeActivity. */
+/** Read a listing from HomeActivity. */
 public class DetailTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start from the manifest, and J11: the side menu. */
+/** The start from the manifest, and the side menu. */
 public class HomeScreenTest extends AppTestBase {
 
     @Test

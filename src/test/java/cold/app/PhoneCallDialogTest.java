@@ -12,7 +12,7 @@ import cold.app.view.dialog.PhoneCallDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J12: the call dialog. */
+/** The call dialog. */
 public class PhoneCallDialogTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import cold.app.view.app.CApp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J6: publish a listing. */
+/** Publish a listing. */
 public class PublishTest extends AppTestBase {
 
     @Test

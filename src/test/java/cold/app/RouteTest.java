@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import wei.lib.refresh.PullToRefreshScrollView;
 
-/** J7: regular routes, J8: add a route, J9: listings on a route. */
+/** Regular routes, add a route, listings on a route. */
 public class RouteTest extends AppTestBase {
 
     @Test

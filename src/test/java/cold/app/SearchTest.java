@@ -16,7 +16,7 @@ import cold.app.view.activity.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2: search listings from HomeActivity. */
+/** Search listings from HomeActivity. */
 public class SearchTest extends AppTestBase {
 
     @Test

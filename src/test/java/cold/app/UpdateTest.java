@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: update the app when the server knows a newer version. */
+/** Update the app when the server knows a newer version. */
 public class UpdateTest extends AppTestBase {
 
     @Override

@@ -5,7 +5,7 @@ public class LoginModel extends Model {
     private String msg;
     private String uid;
 
-    public String isMsg() {
+    public String getMsg() {
         return msg;
     }
 

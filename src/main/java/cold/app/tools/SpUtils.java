@@ -52,7 +52,7 @@ public class SpUtils {
         return getLong(DB_TIME, 0);
     }
 
-    public void setDTime(long time) {
+    public void setDBTime(long time) {
         saveLong(DB_TIME, time);
     }
 

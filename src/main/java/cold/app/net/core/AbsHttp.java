@@ -58,8 +58,8 @@ public abstract class AbsHttp {
     protected abstract boolean addFile(ReqParam params);
 
     private String getSecret(String stamp) {
-        String momo = "YOUR_SECRET_SALT";
-        String original = stamp + momo;
+        String salt = "YOUR_SECRET_SALT";
+        String original = stamp + salt;
         String data = Utils.get32MD5Str(original);
         LogUtil.info("加密后数据是：" + data);
         return data;

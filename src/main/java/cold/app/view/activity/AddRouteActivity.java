@@ -258,19 +258,19 @@ public class AddRouteActivity extends AbsActivity implements IResultHandler {
 
                     ArrayList<AreaRes.City> cities = province.getCity();
                     for (AreaRes.City city : cities) {
-                        int pId = city.getId();
-                        String pName = city.getName();
-                        AreaModel pModel = new AreaModel();
-                        pModel.setsId(pId);
-                        pModel.setName(pName);
-                        pModel.setpId(sId);
-                        models.add(pModel);
+                        int cId = city.getId();
+                        String cName = city.getName();
+                        AreaModel cModel = new AreaModel();
+                        cModel.setsId(cId);
+                        cModel.setName(cName);
+                        cModel.setpId(sId);
+                        models.add(cModel);
                     }
                 }
                 try {
                     manager.save(models);
                     long now = System.currentTimeMillis() / 1000;
-                    SpUtils.getInstance(getCurrActivity()).setDTime(now);
+                    SpUtils.getInstance(getCurrActivity()).setDBTime(now);
                 } catch (DbException e) {
                     e.printStackTrace();
                     LogUtil.info("保存失败");

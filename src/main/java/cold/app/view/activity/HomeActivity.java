@@ -58,7 +58,7 @@ public class HomeActivity extends SlidingFragmentActivity implements IResultHand
     /**
      * 列表为空时的描述
      */
-    private TextView ll_home_list_no_data;
+    private TextView tv_refresh_common_no_data;
     /**
      * 列表类型，由哪种方式获取--（1.默认全部  2.普通搜索  3.按常线搜索）
      */
@@ -97,7 +97,7 @@ public class HomeActivity extends SlidingFragmentActivity implements IResultHand
         pull_refresh_common_holder = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_common_holder);
         stretch_common_list = (StretchableList) findViewById(R.id.stretch_common_list);
         edit_home_search = (EditText) findViewById(R.id.edit_home_search);
-        ll_home_list_no_data = (TextView) findViewById(R.id.tv_refresh_common_no_data);
+        tv_refresh_common_no_data = (TextView) findViewById(R.id.tv_refresh_common_no_data);
 
         edit_home_search.setOnEditorActionListener(this);
         edit_home_search.addTextChangedListener(new OnSearchChange());
@@ -226,10 +226,10 @@ public class HomeActivity extends SlidingFragmentActivity implements IResultHand
                 }
                 homeList = Utils.mergeList(homeList, list);
                 if (Utils.isListEmpty(homeList)) {
-                    ll_home_list_no_data.setVisibility(View.VISIBLE);
+                    tv_refresh_common_no_data.setVisibility(View.VISIBLE);
                     stretch_common_list.setVisibility(View.INVISIBLE);
                 } else {
-                    ll_home_list_no_data.setVisibility(View.INVISIBLE);
+                    tv_refresh_common_no_data.setVisibility(View.INVISIBLE);
                     stretch_common_list.setVisibility(View.VISIBLE);
                     if (homeAdapter == null) {
                         homeAdapter = new HomeAdapter(homeList, this);

@@ -81,7 +81,7 @@ public class LoginActivity extends AbsActivity implements IResultHandler {
 			// Assumes the response parses into a LoginModel; the message is shown whether or not
 			// login succeeded.
 			LoginModel model =  Utils.jsonToBean(result, LoginModel.class);
-			showTips(model.isMsg());
+			showTips(model.getMsg());
 			if(model.isOk()){
 				//登录成功
 				String uid = model.getUid();

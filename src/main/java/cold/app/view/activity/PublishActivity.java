@@ -185,7 +185,7 @@ public class PublishActivity extends AbsActivity implements IResultHandler,View.
                     // Stored in seconds to match checkAreas, which compares against
                     // currentTimeMillis()/1000.
                     long time = System.currentTimeMillis()/1000;
-                    SpUtils.getInstance(getCurrActivity()).setDTime(time);
+                    SpUtils.getInstance(getCurrActivity()).setDBTime(time);
                 } catch (DbException e) {
                     e.printStackTrace();
                     LogUtil.info("保存失败");

@@ -114,36 +114,31 @@ public class RouteResultActivity extends AbsActivity implements IResultHandler, 
 
         routes = new ArrayList<>();
 
-        if (TextUtils.isEmpty(s1) || TextUtils.isEmpty(t1)) {
-        } else {
+        if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(t1)) {
             routes.add(s1);
             routes.add(t1);
             sb.append(s1).append(",").append(t1).append("@");
         }
 
-        if (TextUtils.isEmpty(s2) || TextUtils.isEmpty(t2)) {
-        } else {
+        if (!TextUtils.isEmpty(s2) && !TextUtils.isEmpty(t2)) {
             routes.add(s2);
             routes.add(t2);
             sb.append(s2).append(",").append(t2).append("@");
         }
 
-        if (TextUtils.isEmpty(s3) || TextUtils.isEmpty(t3)) {
-        } else {
+        if (!TextUtils.isEmpty(s3) && !TextUtils.isEmpty(t3)) {
             routes.add(s3);
             routes.add(t3);
             sb.append(s3).append(",").append(t3).append("@");
         }
 
-        if (TextUtils.isEmpty(s4) || TextUtils.isEmpty(t4)) {
-        } else {
+        if (!TextUtils.isEmpty(s4) && !TextUtils.isEmpty(t4)) {
             routes.add(s4);
             routes.add(t4);
             sb.append(s4).append(",").append(t4).append("@");
         }
 
-        if (TextUtils.isEmpty(s5) || TextUtils.isEmpty(t5)) {
-        } else {
+        if (!TextUtils.isEmpty(s5) && !TextUtils.isEmpty(t5)) {
             routes.add(s5);
             routes.add(t5);
             sb.append(s5).append(",").append(t5).append("@");

@@ -53,7 +53,7 @@ public class AddRouteItemAdapter extends AbsAdapter<RouteItem>
 		Holder h;
 		if (view == null)
 		{
-			view = getMiInflater().inflate(R.layout.item_route_item, viewGroup, false);
+			view = getInflater().inflate(R.layout.item_route_item, viewGroup, false);
 
 			h = new Holder();
 			h.tv_route_item_start = (TextView)view.findViewById(R.id.tv_route_item_start);

@@ -32,7 +32,7 @@ public class ChooseAreaAdapter extends AbsAdapter<AreaModel>
 		{
 			// Inflated with no parent, so the inflater does not apply the layout params from the
 			// item's root.
-			view = getMiInflater().inflate(R.layout.item_choose_area_item, null);
+			view = getInflater().inflate(R.layout.item_choose_area_item, null);
 
 			h = new Holder();
 			h.tv_choose_area_item_text = (TextView)view.findViewById(R.id.tv_choose_area_item_text);

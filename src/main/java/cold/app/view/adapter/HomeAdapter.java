@@ -39,7 +39,7 @@ public class HomeAdapter extends AbsAdapter<HomeItem>
         Holder h;
         if (convertView == null)
         {
-            convertView = getMiInflater().inflate(R.layout.item_home_list, null);
+            convertView = getInflater().inflate(R.layout.item_home_list, null);
 
             h = new Holder();
             h.tv_home_item_content = (TextView)convertView.findViewById(R.id.tv_home_item_content);

@@ -36,7 +36,7 @@ public class RegularRouteAdapter extends AbsAdapter<RouteItemModel> {
 
         Holder holder = null;
         if (convertView == null) {
-            convertView = getMiInflater().inflate(R.layout.item_regular_route, null);
+            convertView = getInflater().inflate(R.layout.item_regular_route, null);
             holder = new Holder();
             holder.tv_route_1_from = (TextView) convertView.findViewById(R.id.tv_route_1_from);
             holder.tv_route_2_from = (TextView) convertView.findViewById(R.id.tv_route_2_from);
@@ -82,8 +82,8 @@ public class RegularRouteAdapter extends AbsAdapter<RouteItemModel> {
         holder.tv_route_5_from.setText(TextUtils.isEmpty(start5) ? "无" : start5);
         holder.tv_route_5_to.setText(TextUtils.isEmpty(to5) ? "无" : to5);
 
-        OnSwitchCLick onSwitchCLick = new OnSwitchCLick(getDataList(), this, position);
-        holder.btn_regular_route_switch.setOnClickListener(onSwitchCLick);
+        OnSwitchClick onSwitchClick = new OnSwitchClick(getDataList(), this, position);
+        holder.btn_regular_route_switch.setOnClickListener(onSwitchClick);
 
         OnDeleteClick onDeleteClick = new OnDeleteClick(getDataList(), this, position);
         holder.btn_regular_route_delete.setOnClickListener(onDeleteClick);
@@ -108,12 +108,12 @@ public class RegularRouteAdapter extends AbsAdapter<RouteItemModel> {
     /**
      * 即刻切换点击事件
      */
-    private class OnSwitchCLick implements View.OnClickListener {
+    private class OnSwitchClick implements View.OnClickListener {
         private RegularRouteAdapter adapter;
         private int pos;
         private ArrayList<RouteItemModel> list;
 
-        OnSwitchCLick(ArrayList<RouteItemModel> list, RegularRouteAdapter adapter, int pos) {
+        OnSwitchClick(ArrayList<RouteItemModel> list, RegularRouteAdapter adapter, int pos) {
             this.list = list;
             this.adapter = adapter;
             this.pos = pos;

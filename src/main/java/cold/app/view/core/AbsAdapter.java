@@ -14,12 +14,12 @@ import java.util.ArrayList;
 abstract public class AbsAdapter<T> extends BaseAdapter {
     private ArrayList<T> dataList;
     private Activity context;
-    private LayoutInflater miInflater;
+    private LayoutInflater inflater;
 
     public AbsAdapter(ArrayList<T> dataList, Activity context) {
         this.dataList = dataList;
         this.context = context;
-        this.miInflater = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -45,8 +45,8 @@ abstract public class AbsAdapter<T> extends BaseAdapter {
         this.dataList = dataList;
     }
 
-    public LayoutInflater getMiInflater() {
-        return miInflater;
+    public LayoutInflater getInflater() {
+        return inflater;
     }
 
     public Activity getContext() {

@@ -129,8 +129,7 @@ abstract public class AbsFragment extends Fragment {
      * 获取控件view
      */
     protected View getView(int id) {
-        View view = rootView.findViewById(id);
-        return view;
+        return rootView.findViewById(id);
     }
 
     /**
