@@ -8,8 +8,9 @@ import android.widget.ListView;
 
 import cold.app.view.activity.HomeActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
 import org.junit.Test;
-import wei.lib.refresh.PullToRefreshScrollView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 

@@ -26,11 +26,11 @@ import cold.app.view.activity.RegularRouteActivity;
 import cold.app.view.activity.RouteResultActivity;
 import cold.app.view.app.CApp;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import wei.lib.refresh.PullToRefreshScrollView;
 
 /** Regular routes, add a route, listings on a route. */
 public class RouteTest extends AppTestBase {

@@ -34,14 +34,14 @@ import cold.app.view.dialog.ProcessingDialog;
 import cold.app.view.fragment.MenuFragment;
 import cold.app.view.layout.StretchableList;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
 import wei.lib.SlidingMenu;
 import wei.lib.app.SlidingFragmentActivity;
-import wei.lib.refresh.PullToRefreshBase;
-import wei.lib.refresh.PullToRefreshScrollView;
 
 /**
  * 首页

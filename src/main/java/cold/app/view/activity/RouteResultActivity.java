@@ -31,10 +31,10 @@ import cold.app.view.app.CApp;
 import cold.app.view.core.AbsActivity;
 import cold.app.view.layout.StretchableList;
 
-import java.util.ArrayList;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import wei.lib.refresh.PullToRefreshBase;
-import wei.lib.refresh.PullToRefreshScrollView;
+import java.util.ArrayList;
 
 public class RouteResultActivity extends AbsActivity implements IResultHandler, PullToRefreshBase.OnRefreshListener2<ScrollView>
 {
